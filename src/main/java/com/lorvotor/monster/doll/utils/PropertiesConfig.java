@@ -1,0 +1,137 @@
+package com.lorvotor.monster.doll.utils;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.lorvotor.monster.doll.data.PeopleInfo;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Properties;
+
+public class PropertiesConfig extends Properties {
+
+    private static final long serialVersionUID = 1L;
+    String propertyPath = "";
+
+    private PropertiesConfig(String path){
+        propertyPath = path;
+    }
+
+    /**
+     * 获取一对象操作“/sdcard/com_workshophk_t2rcmecy”
+     *
+     * @return
+     */
+    public static PropertiesConfig getInstance(){
+        return PropertiesConfig.getInstance("/sdcard/com_workshophk_t2rcmecy");
+    }
+
+    /**
+     * 获取一对象操作应用files目录下的“com_workshophk_t2rcmecy”
+     *
+     * @return
+     */
+    public static PropertiesConfig getInstance(Context context){
+        String path = Utils.getFilesDirPath(context) + "/com_workshophk_t2rcmecy";
+        return PropertiesConfig.getInstance(path);
+    }
+
+    /**
+     * 获取一个操作给定的文件的对象
+     *
+     * @param path 可以给相对路径，也可以给绝对路径
+     * @return
+     */
+    public static PropertiesConfig getInstance(String path){
+        File file = new File(path);
+        if (!file.exists()) {
+            try {
+                file.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        PropertiesConfig properties = new PropertiesConfig(path);
+
+        try{
+            InputStream is = new FileInputStream(file);
+            properties.load(is);
+            is.close();
+        }catch(Exception ex){
+            ex.printStackTrace();
+        }
+
+        return properties;
+    }
+
+    @Override
+    public Object setProperty(String key, String value){
+        super.setProperty(key, value);
+        try {
+            store(new FileOutputStream(propertyPath), "utf-8");
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return value;
+    }
+
+    public Object put(String key, String value){
+        super.put(key, value);
+        try {
+            store(new FileOutputStream(propertyPath), "utf-8");
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return value;
+    }
+
+    public void write(String key, Object obj) throws IOException{
+        ByteArrayOutputStream byte_out = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(byte_out);
+
+        out.writeObject(obj);
+
+        setProperty(key, new String(Base64.encode(byte_out.toByteArray(), Base64.DEFAULT)));
+
+        if (obj instanceof ArrayList) {
+            ArrayList<PeopleInfo> peopleInfoList = (ArrayList<PeopleInfo>) obj;
+            for (int i = 0; i < peopleInfoList.size(); i++) {
+                L.e(i + ",put: " + peopleInfoList.get(i).sencePos + "," + peopleInfoList.get(i).Filename);
+            }
+        }
+    }
+
+    public Object read(String key) throws IOException, ClassNotFoundException
+            , java.lang.NullPointerException{
+        ObjectInputStream in = null;
+
+        String ret = (String) get(key);
+        byte[] buf = Base64.decode(ret, Base64.DEFAULT);
+        ByteArrayInputStream byte_in = new ByteArrayInputStream(buf);
+
+        in = new ObjectInputStream(byte_in);
+        Object readObject = in.readObject();
+
+        if (readObject instanceof ArrayList) {
+            ArrayList<PeopleInfo> peopleInfoList = (ArrayList<PeopleInfo>) readObject;
+            for (int i = 0; i < peopleInfoList.size(); i++) {
+            }
+        }
+
+        return readObject;
+    }
+}
