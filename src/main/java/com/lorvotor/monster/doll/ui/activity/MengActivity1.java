@@ -219,7 +219,7 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
         soundIdDelAll = soundPool.load(this, R.raw.del_all, 1); //把你的声音文件load进来放到soundPoll里面
         soundIdUnLocked = soundPool.load(this, R.raw.unlock_ok, 1); //把你的声音文件load进来放到soundPoll里面
 
-        sp = getSharedPreferences(null, MODE_PRIVATE);
+        sp = getSharedPreferences((String) null, MODE_PRIVATE);
         bgIsSong=sp.getBoolean("bgIsSong",true);
         bgMp3 = MediaPlayer.create(MengActivity1.this, R.raw.gmbg);
         bgMp3.setLooping(true);
@@ -2157,12 +2157,12 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
                 case R.id.ads:
                     showRewardedVideo();
                     break;
-                // The key option unlocks without an ad. It adds one to the stored "Coins" value
+                // The key option unlocks without an ad. It spends one of the stored "Coins"
                 // and writes it synchronously with commit().
                 case R.id.key:
                     coinNum  = sp.getFloat("Coins",0);
 
-                    coinNum++;
+                    coinNum--;
                     sp.edit().putFloat("Coins",coinNum).commit();
 
                     unLockNoSound();
