@@ -1230,18 +1230,16 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
 
     /**
      * Records a layer in list and draws it. Position 0 is the background slot. The AddIconString
-     * placeholder opens the image picker there instead of drawing, and other position-0 entries
-     * are only recorded in list and never passed to face.addSenceDraw. All layers added by one
+     * placeholder opens the image picker there instead of drawing; every other layer, a
+     * background included, is drawn by face.addSenceDraw. All layers added by one
      * user action share the same stamp.
      */
     private void addSences(String Filename,List<Integer> colorFrom, int posSences, int tabPosition, long stamp) {
             L.e("addSences",Filename+",sencePos:"+posSences+",tabPos:"+tabPosition);
             this.posSences=posSences;
             addImage( Filename,colorFrom,posSences,tabPosition);
-            if(posSences==0){
-                if(Filename.equals("my_wp_add1")){
+            if(posSences==0&&Filename.equals("my_wp_add1")){
                     selectAndCropImage();
-                }
             }else{
                 face.addSenceDraw(Filename, colorFrom,posSences,tabPosition, stamp);
             }
