@@ -35,7 +35,9 @@ import com.lorvotor.monster.doll.ui.dialog.Dia_ads_warning;
 import com.lorvotor.monster.doll.utils.AssetUtils;
 import com.lorvotor.monster.doll.utils.FirebaseLogUtils;
 import com.lorvotor.monster.doll.utils.GoogleAdMobleAdsUtils;
+import com.lorvotor.monster.doll.utils.L;
 import com.lorvotor.monster.doll.utils.PropertiesConfig;
+import com.lorvotor.monster.doll.utils.T;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -233,6 +236,25 @@ public class HomeScreenTest {
         assertEquals("", GoogleAdMobleAdsUtils.processServerString(app, null));
         assertEquals("", GoogleAdMobleAdsUtils.processServerString(app, "0"));
         assertEquals("5,T", GoogleAdMobleAdsUtils.processServerString(app, "5,T"));
+    }
+
+    @Test
+    public void logAndToastOnlyBehindIsDebug() {
+        L.e("home_l", "hidden");
+        T.showShort(app, "hidden");
+        assertTrue(ShadowLog.getLogsForTag("home_l").isEmpty());
+        assertNull(ShadowToast.getLatestToast());
+        L.isDebug = true;
+        T.isDebug = true;
+        try {
+            L.e("home_l", "shown");
+            T.showShort(app, "shown");
+        } finally {
+            L.isDebug = false;
+            T.isDebug = false;
+        }
+        assertEquals("shown", ShadowLog.getLogsForTag("home_l").get(0).msg);
+        assertEquals("shown", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1699,7 +1699,7 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
      * placeholder and ends with the pictures the user has already added. If the tab JSON fails,
      * only those two parts remain.
      */
-    private ArrayList<DataNode> getDataImageTab(LayoutNode val) {
+    public ArrayList<DataNode> getDataImageTab(LayoutNode val) {
         ArrayList<DataNode> list  = new ArrayList<DataNode>();
         if(val.getTips()==0)
         {

@@ -17,7 +17,6 @@ import com.lorvotor.monster.doll.ui.activity.MengActivity1;
 import com.lorvotor.monster.doll.ui.adapter.PuzzleViewAdapter;
 import com.lorvotor.monster.doll.utils.AssetUtils;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,13 +48,10 @@ public class ImageViewFragment extends Fragment {
      * child layers, imported backgrounds), as it does for the random outfit; the tab file adds
      * what that leaves out: lock, and a swatch's layers (sence) and three colours.
      */
-    @SuppressWarnings("unchecked")
     private static ArrayList<DataNode> cells(Context context, LayoutNode node) {
         ArrayList<DataNode> list = new ArrayList<>();
         try {
-            Method build = MengActivity1.class.getDeclaredMethod("getDataImageTab", LayoutNode.class);
-            build.setAccessible(true);
-            list = (ArrayList<DataNode>) build.invoke(context, node);
+            list = ((MengActivity1) context).getDataImageTab(node);
             String json = AssetUtils.getStringFromAssets(context, node.getNextUrl());
             List<ConfigImageFromData.ItemsBean> items = ConfigImageFromData.objectFromData(json).getItems();
             int first = node.getTips() == 0 ? 1 : 0;
