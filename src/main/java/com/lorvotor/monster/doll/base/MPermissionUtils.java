@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.lorvotor.monster.doll.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,8 +18,6 @@ import java.util.List;
  * Asks for permissions; the answer comes back through BaseActivity.onRequestPermissionsResult.
  */
 public class MPermissionUtils {
-    private static final String TIPS = "Without storage and camera permissions, pictures cannot be saved or imported."
-            + " You can allow them in the system settings.";
     private static int mRequestCode = -1;
     private static OnPermissionListener mOnPermissionListener;
 
@@ -59,7 +59,7 @@ public class MPermissionUtils {
 
     public static void showTipsDialog(Context context, final TipsDialogOnClickListener listener) {
         new AlertDialog.Builder(context)
-                .setMessage(TIPS)
+                .setMessage(R.string.PermissionTips)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
