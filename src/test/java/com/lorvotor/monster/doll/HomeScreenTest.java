@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -122,12 +124,16 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void soundButtonFlipsStoredFlagAndIcon() {
+    public void soundButtonFlipsStoredFlagAndIcon() throws Exception {
         MainActivity home = start();
         View sound = home.findViewById(R.id.sound);
         sound.performClick();
         assertFalse(sp.getBoolean("bgIsSong", true));
         assertEquals(R.mipmap.main_act_sound_un, resId(sound));
+        MengActivity1 editor = Robolectric.buildActivity(MengActivity1.class).setup().get();
+        Field music = MengActivity1.class.getDeclaredField("bgMp3");
+        music.setAccessible(true);
+        assertFalse(((MediaPlayer) music.get(editor)).isPlaying()); // the editor stays silent
         sound.performClick();
         assertTrue(sp.getBoolean("bgIsSong", false));
         assertEquals(R.mipmap.main_act_sound, resId(sound));
