@@ -270,6 +270,7 @@ public class EditorTest {
         controller.recreate();
         act = controller.get();
         idle(800);
+        assertEquals(2, ((ViewPager) act.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(BLOND, figure(240, 70));
         tap(1, 1);
         assertEquals(Color.rgb(200, 150, 110), figure(240, 400));

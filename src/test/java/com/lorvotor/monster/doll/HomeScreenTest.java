@@ -69,7 +69,6 @@ import java.util.concurrent.TimeUnit;
 /** The home screen's jobs, run through MainActivity as a user runs them, and the rules beneath. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
-    private static final int DIGIT_0 = 2131623987;
     private Application app;
     private SharedPreferences sp;
 
@@ -116,11 +115,11 @@ public class HomeScreenTest {
     public void startShowsCoinDigitsAndSoundIcon() {
         sp.edit().putFloat("Coins", 12f).putBoolean("bgIsSong", false).commit();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals(Arrays.asList(DIGIT_0 + 1, DIGIT_0 + 2), coins(c.get()));
+        assertEquals(Arrays.asList(R.mipmap.num_1, R.mipmap.num_2), coins(c.get()));
         assertEquals(R.mipmap.main_act_sound_un, resId(c.get().findViewById(R.id.sound)));
         sp.edit().putFloat("Coins", 2.5f).commit();
         c.pause().resume();
-        assertEquals(Arrays.asList(DIGIT_0 + 2, R.mipmap.num_point, DIGIT_0 + 5), coins(c.get()));
+        assertEquals(Arrays.asList(R.mipmap.num_2, R.mipmap.num_point, R.mipmap.num_5), coins(c.get()));
     }
 
     @Test

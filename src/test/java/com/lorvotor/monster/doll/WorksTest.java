@@ -182,6 +182,18 @@ public class WorksTest {
     }
 
     @Test
+    public void recreatedNewOutfitIsSavedAsANewWork() {
+        ActivityController<MengActivity1> c = Robolectric.buildActivity(MengActivity1.class,
+                new Intent(app, MengActivity1.class).putExtra("key", "create")).setup();
+        idle(200);
+        c.recreate();
+        idle(800);
+        save(c.get());
+        assertEquals(1, works().length);
+        assertTrue(works()[0].getName().matches("photo\\d+\\.jpg"));
+    }
+
+    @Test
     public void cancelShowsNotSavedAndOpensWorks() {
         MengActivity1 a = create();
         a.findViewById(1003).performClick();
@@ -200,6 +212,8 @@ public class WorksTest {
         GridView grid = w.findViewById(R.id.works_grid);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(works()[0].getPath(), ((DataNode) grid.getAdapter().getItem(1)).getIcon());
+        View recycled = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.relativeLayout).getVisibility());
         grid.getChildAt(1).findViewById(R.id.img_del).performClick();
         assertEquals(0, works().length);
         assertEquals(1, grid.getAdapter().getCount());
@@ -301,7 +315,7 @@ public class WorksTest {
         home.pause().resume();
         LinearLayout score = home.get().findViewById(R.id.score_layout);
         assertEquals(1, score.getChildCount());
-        assertEquals(2131623987 + won, resId(score.getChildAt(0)));
+        assertEquals(app.getResources().getIdentifier("num_" + won, "mipmap", app.getPackageName()), resId(score.getChildAt(0)));
     }
 
     /** 600 s after a draw a later visit opens after the interstitial; 100 s after, shut. */

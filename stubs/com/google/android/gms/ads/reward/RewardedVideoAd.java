@@ -53,4 +53,11 @@ public class RewardedVideoAd {
 
     public void resume(Context context) {
     }
+
+    /** Drops the listener if it is the screen that is going away. */
+    public void destroy(Context context) {
+        if (listener == context) {
+            listener = null;
+        }
+    }
 }

@@ -29,7 +29,7 @@ public class FirebaseLogUtils {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(BaseApplication.getAppContext().getApplicationContext());
 
         if (format == null) {
-            format = new SimpleDateFormat("yyyy/MM/dd-hh:mm", Locale.getDefault());
+            format = new SimpleDateFormat("yyyy/MM/dd-HH:mm", Locale.getDefault());
         }
 
         if (params == null) {

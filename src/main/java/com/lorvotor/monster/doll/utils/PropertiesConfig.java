@@ -13,14 +13,21 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 public class PropertiesConfig extends Properties {
 
     private static final long serialVersionUID = 1L;
+    private static final List<String> OUTFIT_CLASSES = Arrays.asList(ArrayList.class.getName(),
+            "java.util.Arrays$ArrayList", Integer.class.getName(), Number.class.getName(),
+            Integer[].class.getName(), PeopleInfo.class.getName());
     String propertyPath = "";
 
     private PropertiesConfig(String path){
@@ -77,8 +84,8 @@ public class PropertiesConfig extends Properties {
     @Override
     public Object setProperty(String key, String value){
         super.setProperty(key, value);
-        try {
-            store(new FileOutputStream(propertyPath), "utf-8");
+        try (FileOutputStream out = new FileOutputStream(propertyPath)) {
+            store(out, "utf-8");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -89,8 +96,8 @@ public class PropertiesConfig extends Properties {
 
     public Object put(String key, String value){
         super.put(key, value);
-        try {
-            store(new FileOutputStream(propertyPath), "utf-8");
+        try (FileOutputStream out = new FileOutputStream(propertyPath)) {
+            store(out, "utf-8");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -105,7 +112,11 @@ public class PropertiesConfig extends Properties {
 
         out.writeObject(obj);
 
-        setProperty(key, new String(Base64.encode(byte_out.toByteArray(), Base64.DEFAULT)));
+        // Stored here, not through setProperty, so a failed write reaches the caller.
+        super.setProperty(key, new String(Base64.encode(byte_out.toByteArray(), Base64.DEFAULT)));
+        try (FileOutputStream file_out = new FileOutputStream(propertyPath)) {
+            store(file_out, "utf-8");
+        }
 
         if (obj instanceof ArrayList) {
             ArrayList<PeopleInfo> peopleInfoList = (ArrayList<PeopleInfo>) obj;
@@ -123,7 +134,16 @@ public class PropertiesConfig extends Properties {
         byte[] buf = Base64.decode(ret, Base64.DEFAULT);
         ByteArrayInputStream byte_in = new ByteArrayInputStream(buf);
 
-        in = new ObjectInputStream(byte_in);
+        in = new ObjectInputStream(byte_in) {
+            // The file may be written by others: only an outfit's own classes are read back.
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                if (!OUTFIT_CLASSES.contains(desc.getName())) {
+                    throw new InvalidClassException(desc.getName(), "not part of an outfit");
+                }
+                return super.resolveClass(desc);
+            }
+        };
         Object readObject = in.readObject();
 
         if (readObject instanceof ArrayList) {

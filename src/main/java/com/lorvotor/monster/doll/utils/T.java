@@ -12,6 +12,7 @@ public class T {
             toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         if (isDebug) {
             toast.show();
@@ -23,6 +24,7 @@ public class T {
             toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         if (isDebug) {
             toast.show();
@@ -34,6 +36,7 @@ public class T {
             toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         if (isDebug) {
             toast.show();
@@ -45,6 +48,7 @@ public class T {
             toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         if (isDebug) {
             toast.show();
@@ -56,6 +60,7 @@ public class T {
             toast = Toast.makeText(context, message, duration);
         } else {
             toast.setText(message);
+            toast.setDuration(duration);
         }
         if (isDebug) {
             toast.show();
@@ -67,6 +72,7 @@ public class T {
             toast = Toast.makeText(context, message, duration);
         } else {
             toast.setText(message);
+            toast.setDuration(duration);
         }
         if (isDebug) {
             toast.show();

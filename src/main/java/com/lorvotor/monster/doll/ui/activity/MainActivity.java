@@ -262,12 +262,11 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
     }
 
     /**
-     * Relies on the ten digit images having consecutive resource ids starting at this value, so i
-     * must be 0 to 9.
+     * Shows the digit image for i, which must be 0 to 9.
      */
     private void initNumber(ImageView imageView, int i) {
-        // digit images 0-9 have consecutive resource ids
-        imageView.setImageResource(i + 2131623987);
+        imageView.setImageResource(new int[]{R.mipmap.num_0, R.mipmap.num_1, R.mipmap.num_2, R.mipmap.num_3,
+                R.mipmap.num_4, R.mipmap.num_5, R.mipmap.num_6, R.mipmap.num_7, R.mipmap.num_8, R.mipmap.num_9}[i]);
     }
 
     @Override

@@ -396,19 +396,22 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
 
 
     /**
-     * State restore rebuilds the figure from the "temp" outfit that onStop writes. The 500 ms step
-     * selects tab 0 and loads it. The 700 ms step runs after that and re-selects the tab the
-     * ViewPager restored.
+     * State restore rebuilds the figure from the "temp" outfit that onStop writes, and keeps the
+     * key the outfit is saved under. The 500 ms step selects tab 0 and loads it. The 700 ms step
+     * runs after that and re-selects the tab the ViewPager restored.
      */
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         L.e(this.getClass().toString(),"onRestoreInstanceState:11111111111111");
+        final int restoredTab = viewPage.getCurrentItem();
         relativeLayout.postDelayed(new Runnable() {
             public void run() {
                 ivs[0].performClick();
                 moveFocus(0);
+                String savedKey = key;
                 addEditPeople("temp");
+                key = savedKey;
 
 
             }
@@ -416,8 +419,8 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
 
         relativeLayout.postDelayed(new Runnable() {
             public void run() {
-                ivs[viewPage.getCurrentItem()].performClick();
-                moveFocus(viewPage.getCurrentItem());
+                ivs[restoredTab].performClick();
+                moveFocus(restoredTab);
 
 
             }
@@ -441,8 +444,10 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
                 bgMp3.pause();
             }
         }
-        // Saves the current outfit under "temp" so onRestoreInstanceState can rebuild it later.
+        // Saves the current outfit with its drag offsets under "temp" so onRestoreInstanceState
+        // can rebuild it later.
         try {
+            face.getMoveInfo(list);
             PropertiesConfig.getInstance(getApplicationContext()).write("temp", list);
         } catch (IOException e) {
             e.printStackTrace();
@@ -496,6 +501,7 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
         L.e(""+getClass().toString(),"onDestroy");
         list.clear();
 
+        rewardedVideoAd.destroy(this);
         bgMp3.release();
         soundPool.release();
 
@@ -997,17 +1003,19 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
 
     /**
      * getMoveInfo folds the current drag offsets into list before the outfit is written. The PNG
-     * is written next, and the gallery insert runs on a worker thread.
+     * is written next, and the gallery insert runs on a worker thread. Returns false if the outfit
+     * or the PNG could not be written.
      */
-    protected void savePath(String str) {
+    protected Boolean savePath(String str) {
         try {
             face.getMoveInfo(list);
             PropertiesConfig.getInstance(getApplicationContext()).write(str,  list);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
-        Utils.saveImagePNG(face.getBitmap(),str);
+        Boolean saved = Utils.saveImagePNG(face.getBitmap(),str);
        new Thread(new Runnable() {
             @Override
 
@@ -1015,7 +1023,7 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
                 saveImageToGallery(MengActivity1.this,str);
             }
         }).start();
-
+        return saved;
     }
 
     /**
@@ -1056,13 +1064,14 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
                                         // An outfit opened under a key is saved back to that key;
                                         // a new one gets a fresh "photo<millis>.jpg" name under
                                         // rootPath.
+                                        Boolean saved;
                                         if(key!=null){
-                                            savePath(key);
+                                            saved = savePath(key);
                                         }else{
-                                            savePath(rootPath +"/photo"+System.currentTimeMillis()+".jpg");
+                                            saved = savePath(rootPath +"/photo"+System.currentTimeMillis()+".jpg");
                                         }
 
-                                        showSaveedOkAlert(1);
+                                        showSaveedOkAlert(saved ? 1 : -1);
                                     }
 
                                     @Override

@@ -150,12 +150,22 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
         return (long) i;
     }
 
+    /** Ps and plain items use different layouts, so each kind is recycled on its own. */
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        return this.photos.get(i).isPs ? 1 : 0;
+    }
+
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         L.i("PuzzleViewAdapter", "etView:L  " + i + "," + this.photos.get(i) + "," + (view == null));
 
-        // isPs selects between two layouts. A recycled view is reused as it is, so mixing both
-        // kinds in one list may bind the wrong layout.
+        // isPs selects between two layouts. A recycled view is always of the item's own kind.
         Boolean valueOf = this.photos.get(i).isPs;
 
         if (view == null) {
@@ -180,6 +190,7 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
             if (i == 0) {
                 this.relativeLayout.setVisibility(View.GONE);
             } else {
+                this.relativeLayout.setVisibility(View.VISIBLE);
                 this.imageDel.setTag(Integer.valueOf(i));
                 this.imageEdit.setTag(Integer.valueOf(i));
                 this.imageDel.setOnClickListener(this);
@@ -333,6 +344,12 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
             file.delete();
             ArrayList<DataNode> arrayList = this.photos;
             arrayList.remove(arrayList.get(i));
+            // A selection after the removed item moves up with it; a removed selection is cleared.
+            if (this.select == i) {
+                this.select = -1;
+            } else if (this.select > i) {
+                this.select--;
+            }
             notifyDataSetChanged();
         }
     }
