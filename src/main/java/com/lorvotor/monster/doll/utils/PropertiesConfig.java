@@ -84,8 +84,8 @@ public class PropertiesConfig extends Properties {
     @Override
     public Object setProperty(String key, String value){
         super.setProperty(key, value);
-        try (FileOutputStream out = new FileOutputStream(propertyPath)) {
-            store(out, "utf-8");
+        try {
+            storeFile();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -96,14 +96,21 @@ public class PropertiesConfig extends Properties {
 
     public Object put(String key, String value){
         super.put(key, value);
-        try (FileOutputStream out = new FileOutputStream(propertyPath)) {
-            store(out, "utf-8");
+        try {
+            storeFile();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
         return value;
+    }
+
+    /** Writes every property to the file and closes it. */
+    private void storeFile() throws IOException {
+        try (FileOutputStream out = new FileOutputStream(propertyPath)) {
+            store(out, "utf-8");
+        }
     }
 
     public void write(String key, Object obj) throws IOException{
@@ -114,9 +121,7 @@ public class PropertiesConfig extends Properties {
 
         // Stored here, not through setProperty, so a failed write reaches the caller.
         super.setProperty(key, new String(Base64.encode(byte_out.toByteArray(), Base64.DEFAULT)));
-        try (FileOutputStream file_out = new FileOutputStream(propertyPath)) {
-            store(file_out, "utf-8");
-        }
+        storeFile();
 
         if (obj instanceof ArrayList) {
             ArrayList<PeopleInfo> peopleInfoList = (ArrayList<PeopleInfo>) obj;
