@@ -272,17 +272,17 @@ public class HomeScreenTest {
             public void onHiddenLoading() { seen.add("hide"); }
         };
         Intent next = new Intent(home, MengActivity1.class);
-        home.showInterstitial123(home, next, 13, 1.3, 1.5, () -> seen.add("closed"));
+        home.showInterstitial(home, next, 13, 1.3, 1.5, () -> seen.add("closed"));
         assertEquals(Arrays.asList("closed"), seen);
-        home.mShowInterstitial123 = true;
+        home.mShowInterstitial = true;
         home.loadInterstitial(home);
         ShadowLooper.idleMainLooper();
         GoogleAdMobleAdsUtils.mSwitchInterstitialNum = 6;
-        home.showInterstitial123(home, next, 13, 1.3, 1.5, () -> seen.add("closed"));
+        home.showInterstitial(home, next, 13, 1.3, 1.5, () -> seen.add("closed"));
         assertEquals(Arrays.asList("closed", "closed"), seen);
         GoogleAdMobleAdsUtils.mSwitchInterstitialNum = 7;
         long shown = GoogleAdMobleAdsUtils.mDislayInterstitialNum;
-        home.showInterstitial123(home, next, 13, 1.3, 1.5, () -> seen.add("closed"));
+        home.showInterstitial(home, next, 13, 1.3, 1.5, () -> seen.add("closed"));
         assertEquals(Arrays.asList("closed", "closed", "show"), seen);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(Arrays.asList("closed", "closed", "show", "hide", "closed"), seen);

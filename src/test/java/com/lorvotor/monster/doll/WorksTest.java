@@ -76,7 +76,7 @@ public class WorksTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         sp = app.getSharedPreferences((String) null, Activity.MODE_PRIVATE);
         // The dialogs ignore taps within a second of the last (static): earlier tests' are past.
-        for (Field f : new Field[]{MengActivity1.class.getDeclaredField("preClickShow123456"),
+        for (Field f : new Field[]{MengActivity1.class.getDeclaredField("preClickShow"),
                 Dia_UnLock_Select.class.getDeclaredField("preClickShow")}) {
             f.setAccessible(true);
             f.set(null, 0L);

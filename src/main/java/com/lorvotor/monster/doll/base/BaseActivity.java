@@ -50,15 +50,15 @@ public class BaseActivity extends FragmentActivity {
     private static final long INTERSTITIAL_SHOW_DELAY_MS = 1000;
     private static final long MONTH_MS = 1000L * 60 * 60 * 24 * 30;
 
-    public SharedPreferences sp123456;
+    public SharedPreferences sp;
     public long mActCreateTime;
     public long mFirstInstallMs;
     public String mSonActivityName = "";
-    public String ttt2019act_name = "";
-    public String ttt2019op_name = "";
+    public String mOpActName = "";
+    public String mOpName = "";
     public MyActLoadingListener mActLoadingListener;
-    public boolean mShowBanner123;
-    public boolean mShowInterstitial123;
+    public boolean mShowBanner;
+    public boolean mShowInterstitial;
 
     public long mRewardedLoadedTime;
     public long mRewardedOpenedAdsTime;
@@ -69,20 +69,20 @@ public class BaseActivity extends FragmentActivity {
     public long mRewardedGetRewardedTime;
     public AdsRecordClicked mRewardedAdsRecItem;
 
-    public long tR2019AdLoadedTime;
-    public long tR2019AdFailedToLoadTime;
-    public long tR2019AdOpenedTime;
-    public long tR2019AdClickedTime;
-    public long tR2019AdLeftApplicationTime;
-    public long tR2019AdFirstClickedTime;
-    public long tR2019AdPreClickedTime;
-    public long tR2019AdClosedTime;
-    public long tR2019RewardedTime;
-    public long tR2019RewardedVideoStartedTime;
-    public long tR2019RewardedVideoCompletedTime;
-    public int tR2019clickedSum;
-    public String tR2019adClicedIntervalStr = "";
-    public AdsDataSupport tR2019RewardedAdsRecItem;
+    public long mCurRewardedAdLoadedTime;
+    public long mCurRewardedAdFailedToLoadTime;
+    public long mCurRewardedAdOpenedTime;
+    public long mCurRewardedAdClickedTime;
+    public long mCurRewardedAdLeftApplicationTime;
+    public long mCurRewardedAdFirstClickedTime;
+    public long mCurRewardedAdPreClickedTime;
+    public long mCurRewardedAdClosedTime;
+    public long mCurRewardedTime;
+    public long mCurRewardedVideoStartedTime;
+    public long mCurRewardedVideoCompletedTime;
+    public int mCurRewardedClickedSum;
+    public String mCurRewardedAdClicedIntervalStr = "";
+    public AdsDataSupport mCurRewardedAdsRecItem;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private AdView mAdView;
@@ -93,7 +93,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sp123456 = getSharedPreferences((String) null, MODE_PRIVATE);
+        sp = getSharedPreferences((String) null, MODE_PRIVATE);
         mActCreateTime = System.currentTimeMillis();
         try {
             mFirstInstallMs = getPackageManager().getPackageInfo(getPackageName(), 0).firstInstallTime;
@@ -141,10 +141,10 @@ public class BaseActivity extends FragmentActivity {
     public void initGetDeviceInfo() {
         String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         GoogleAdMobleAdsUtils.mDEVICE_ID_AndroidId = androidId == null ? "" : androidId;
-        String id1 = sp123456.getString("DeviceId1", null);
+        String id1 = sp.getString("DeviceId1", null);
         if (id1 == null) {
             id1 = UUID.randomUUID().toString();
-            sp123456.edit().putString("DeviceId1", id1).commit();
+            sp.edit().putString("DeviceId1", id1).commit();
         }
         GoogleAdMobleAdsUtils.mDEVICE_ID_AndroidId1 = id1;
         GoogleAdMobleAdsUtils.mSDK_INIT_sdk_init = Build.VERSION.SDK_INT;
@@ -262,12 +262,12 @@ public class BaseActivity extends FragmentActivity {
      * clicked. The listener is always told, at once when no ad shows. The intent is not started
      * here; the caller starts what follows.
      */
-    public void showInterstitial123(final Activity activity, Intent intent, int requestCode, double factor,
+    public void showInterstitial(final Activity activity, Intent intent, int requestCode, double factor,
                                     double factorAfterClick, final MyAdListener listener) {
         boolean lastClicked = GoogleAdMobleAdsUtils.mClickedIntAdsTime > 0
                 && GoogleAdMobleAdsUtils.mClickedIntAdsTime >= GoogleAdMobleAdsUtils.mShowIntAdsTime;
         double need = GoogleAdMobleAdsUtils.mInterstitialFrequency * (lastClicked ? factorAfterClick : factor);
-        if (!mShowInterstitial123 || BaseApplication.mDisabledAds || !GoogleAdMobleAdsUtils.mNeedShowInterstitial
+        if (!mShowInterstitial || BaseApplication.mDisabledAds || !GoogleAdMobleAdsUtils.mNeedShowInterstitial
                 || GoogleAdMobleAdsUtils.mInterstitialFrequency <= 0 || GoogleAdMobleAdsUtils.mSwitchInterstitialNum < need
                 || mInterstitialAd == null || !mInterstitialAd.isLoaded() || mInterstitialListener != null) {
             listener.onAdClosed();
@@ -351,7 +351,7 @@ public class BaseActivity extends FragmentActivity {
             params = new Bundle();
         }
         params.putInt("ads_type", type);
-        params.putString("act_name", ttt2019act_name);
+        params.putString("act_name", mOpActName);
         FirebaseLogUtils.LogEvent(event, params);
     }
 
@@ -379,9 +379,9 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /** Reports an item unlocked with a key, with the coins left. */
-    public void execCCC() {
+    public void reportKeyUnlock() {
         Bundle params = new Bundle();
-        params.putFloat("coins", sp123456.getFloat("Coins", 0));
+        params.putFloat("coins", sp.getFloat("Coins", 0));
         callFirebaseAds(0, "key_unlock", params);
     }
 

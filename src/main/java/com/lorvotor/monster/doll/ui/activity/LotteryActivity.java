@@ -33,7 +33,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
     }
 
     private boolean canDraw() {
-        return (System.currentTimeMillis() - sp123456.getFloat("preClickTime", 0)) / 1000 > 300;
+        return (System.currentTimeMillis() - sp.getFloat("preClickTime", 0)) / 1000 > 300;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
             finish();
         } else if (canDraw()) {
             int won = random.nextInt(3) + 1;
-            sp123456.edit().putFloat("Coins", sp123456.getFloat("Coins", 0) + won)
+            sp.edit().putFloat("Coins", sp.getFloat("Coins", 0) + won)
                     .putFloat("preClickTime", System.currentTimeMillis()).commit();
             text.setText(getString(R.string.lottery_won, won));
             draw.setImageResource(R.mipmap.lottery_draw_un);

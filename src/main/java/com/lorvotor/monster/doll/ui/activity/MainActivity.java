@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
     private LayoutInflater inflater;
     private Boolean isWaitingFlag = false;
     private Boolean bgIsSong = false;
-    private int iiii_flag = 0;
+    private int initAdsFlag = 0;
     private ConsentForm form;
     private ConsentInformation consentInformation;
 
@@ -50,8 +50,8 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
      * goes from 0 to 1 and does not stop a repeated initialize call.
      */
     private void initFirstAds() {
-        if (iiii_flag==0) {
-            iiii_flag = iiii_flag + 1;
+        if (initAdsFlag==0) {
+            initAdsFlag = initAdsFlag + 1;
         }
 
         MobileAds.initialize(MainActivity.this, new OnInitializationCompleteListener() {
@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
         mActCreateTime = System.currentTimeMillis();
         mSonActivityName = getLocalClassName();
         isWaitingFlag = true;
-        iiii_flag = 0;
+        initAdsFlag = 0;
 
 
         // The ads consent check runs before the views are bound. Its callbacks arrive later and
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
 
         inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         // The sound flag defaults to true when it has never been saved.
-        Boolean z = sp123456.getBoolean("bgIsSong", (Boolean) true);
+        Boolean z = sp.getBoolean("bgIsSong", (Boolean) true);
         bgIsSong = z;
         this.sound.setImageResource(z ? R.mipmap.pbtn_sound : R.mipmap.pbtn_unsound);
 
@@ -274,10 +274,10 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
         super.onResume();
         // onResume uses different sound images from onCreate, so this call decides what the icon
         // looks like after the screen is first shown.
-        Boolean z = sp123456.getBoolean("bgIsSong", (Boolean) true);
+        Boolean z = sp.getBoolean("bgIsSong", (Boolean) true);
         this.bgIsSong = z;
         this.sound.setImageResource(z ?  R.mipmap.main_act_sound : R.mipmap.main_act_sound_un);
-        initCoinShow(sp123456.getFloat("Coins", 0.00f));
+        initCoinShow(sp.getFloat("Coins", 0.00f));
 
         FirebaseLogUtils.LogCurrentScreen(this, MainActivity.class.getSimpleName(), "onResume()");
     }
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
             case R.id.sound:
                 // The new value is committed synchronously before the icon changes.
                 this.bgIsSong = this.bgIsSong ? false : true;
-                SharedPreferences.Editor edit = this.sp123456.edit();
+                SharedPreferences.Editor edit = this.sp.edit();
                 edit.putBoolean("bgIsSong", this.bgIsSong.booleanValue());
                 edit.commit();
                 this.sound.setImageResource(this.bgIsSong.booleanValue() ?  R.mipmap.main_act_sound : R.mipmap.main_act_sound_un);

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -120,7 +119,6 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
     private int soundIdDelAll;
     private int soundIdUnLocked;
     private MediaPlayer bgMp3;
-    private SharedPreferences sp;
     private RewardedVideoAd rewardedVideoAd;
     /**
      * -1 until a layer or tab sets it. Used to find the entry whose colour getColorValue returns.
@@ -137,7 +135,7 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
      * Time of the last accepted tap in the saved dialog. It is static, so the 1000 ms gap is kept
      * across instances.
      */
-    static  long preClickShow123456;
+    static  long preClickShow;
 
     private String key=null;
     private float startX;
@@ -197,7 +195,7 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
 
         mActCreateTime = System.currentTimeMillis();
         mSonActivityName = this.getLocalClassName();
-        ttt2019act_name = mSonActivityName;
+        mOpActName = mSonActivityName;
 
         // 重置行为参数
         mActCreateTime = System.currentTimeMillis();
@@ -219,7 +217,6 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
         soundIdDelAll = soundPool.load(this, R.raw.del_all, 1); //把你的声音文件load进来放到soundPoll里面
         soundIdUnLocked = soundPool.load(this, R.raw.unlock_ok, 1); //把你的声音文件load进来放到soundPoll里面
 
-        sp = getSharedPreferences((String) null, MODE_PRIVATE);
         bgIsSong=sp.getBoolean("bgIsSong",true);
         bgMp3 = MediaPlayer.create(MengActivity1.this, R.raw.gmbg);
         bgMp3.setLooping(true);
@@ -271,21 +268,21 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
         GoogleAdMobleAdsUtils.mVideoAdRequestFailNum=0;
     }
 
-    private void testtestDebug() {
-        L.e(""+getClass().toString(),"testtestDebug() ");
+    private void logOutfitDebug() {
+        L.e(""+getClass().toString(),"logOutfitDebug() ");
         if(list!=null)
         {
-            L.e(""+getClass().toString(),"testtestDebug() listSize="+ list.size());
+            L.e(""+getClass().toString(),"logOutfitDebug() listSize="+ list.size());
             for(int i=0;i<list.size();i++)
             {
-                L.e(""+getClass().toString(),"testtestDebug() list.get("+i+").Filename="+ list.get(i).Filename+
+                L.e(""+getClass().toString(),"logOutfitDebug() list.get("+i+").Filename="+ list.get(i).Filename+
                         "list.get("+i+").sencePos="+list.get(i).sencePos+
                         "list.get("+i+").tabPos="+list.get(i).tabPos);
             }
 
         }
 
-        face.FCtesttestDebug();
+        face.logLayersDebug();
     }
 
 
@@ -379,7 +376,7 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
 
         loadRewardedVideoAd();
 
-        if(mShowInterstitial123 && !BaseApplication.mDisabledAds && GoogleAdMobleAdsUtils.mNeedShowInterstitial && GoogleAdMobleAdsUtils.mInterstitialFrequency>0 )
+        if(mShowInterstitial && !BaseApplication.mDisabledAds && GoogleAdMobleAdsUtils.mNeedShowInterstitial && GoogleAdMobleAdsUtils.mInterstitialFrequency>0 )
         {
             // A new interstitial is requested only when the last one loaded more than 180000 ms (3
             // minutes) ago. Its switch counter restarts at zero.
@@ -674,17 +671,17 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
 
         if (mFirstInstallMs <= 0 || System.currentTimeMillis() - mFirstInstallMs < 24*60*60*1000)
         {
-            mShowBanner123 = false;
-            mShowInterstitial123 = false;
+            mShowBanner = false;
+            mShowInterstitial = false;
         }
-        mShowBanner123 = true;
-        mShowInterstitial123 = true;
-        if(mShowBanner123 && !BaseApplication.mDisabledAds && GoogleAdMobleAdsUtils.mNeedShowBanner)
+        mShowBanner = true;
+        mShowInterstitial = true;
+        if(mShowBanner && !BaseApplication.mDisabledAds && GoogleAdMobleAdsUtils.mNeedShowBanner)
         {
             loadBinnerAd(this);
         }
 
-        if(mShowInterstitial123 && !BaseApplication.mDisabledAds && GoogleAdMobleAdsUtils.mNeedShowInterstitial && GoogleAdMobleAdsUtils.mInterstitialFrequency>0 )
+        if(mShowInterstitial && !BaseApplication.mDisabledAds && GoogleAdMobleAdsUtils.mNeedShowInterstitial && GoogleAdMobleAdsUtils.mInterstitialFrequency>0 )
         {
             if((System.currentTimeMillis()-GoogleAdMobleAdsUtils.mInterstitialLoadedAdsTime)>180000L)
             {
@@ -1107,9 +1104,9 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
     {
         GoogleAdMobleAdsUtils.mSwitchInterstitialNum++;
         GoogleAdMobleAdsUtils.mSwitchInterstitialAllNum++;
-        ttt2019op_name = "BtnGotoMeng2";
+        mOpName = "BtnGotoMeng2";
 
-        showInterstitial123(this, null, 0,
+        showInterstitial(this, null, 0,
                 1.5, 1.8,
                 new MyAdListener() {
                     @Override
@@ -1136,9 +1133,9 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
 
                 // Taps within 1000 ms of the last accepted one are ignored. The time is static, so
                 // it also covers a new instance of this screen.
-                if(nowTime-preClickShow123456>1000)
+                if(nowTime-preClickShow>1000)
                 {
-                    preClickShow123456 = nowTime;
+                    preClickShow = nowTime;
                     gotoNextActMeng2();
                 }
             }
@@ -1186,7 +1183,7 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
                             toNextActivity(MengActivity1.this, LotteryActivity.class);
                         }else{
 
-                            showInterstitial123(this, null, 0,
+                            showInterstitial(this, null, 0,
                                     1.5, 1.5,
                                     new MyAdListener() {
                                         @Override
@@ -1891,7 +1888,7 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
 
         if (rewardedVideoAd.isLoaded() && isCanLoadRewardedVideoAds()) {
 
-            ttt2019op_name="m1ShowRewAd";
+            mOpName="m1ShowRewAd";
 
             rewardedVideoAd.show();
         }
@@ -1923,16 +1920,16 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
 
         // 【本次行为参数】
 
-        tR2019AdLeftApplicationTime = System.currentTimeMillis();
-        tR2019AdClickedTime = tR2019AdLeftApplicationTime;
-        tR2019clickedSum++;
-        if (tR2019AdFirstClickedTime <=0 )
+        mCurRewardedAdLeftApplicationTime = System.currentTimeMillis();
+        mCurRewardedAdClickedTime = mCurRewardedAdLeftApplicationTime;
+        mCurRewardedClickedSum++;
+        if (mCurRewardedAdFirstClickedTime <=0 )
         {
-            tR2019AdFirstClickedTime = tR2019AdLeftApplicationTime;
+            mCurRewardedAdFirstClickedTime = mCurRewardedAdLeftApplicationTime;
         } else {
-            tR2019adClicedIntervalStr = tR2019adClicedIntervalStr+ (tR2019AdLeftApplicationTime-tR2019AdPreClickedTime) +",";
+            mCurRewardedAdClicedIntervalStr = mCurRewardedAdClicedIntervalStr+ (mCurRewardedAdLeftApplicationTime-mCurRewardedAdPreClickedTime) +",";
         }
-        tR2019AdPreClickedTime = tR2019AdLeftApplicationTime;
+        mCurRewardedAdPreClickedTime = mCurRewardedAdLeftApplicationTime;
     }
 
     /**
@@ -1960,42 +1957,42 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
 
         // 【本次行为参数】
             // 记录本次广告行为
-            tR2019AdClosedTime = System.currentTimeMillis();
+            mCurRewardedAdClosedTime = System.currentTimeMillis();
 
-            if( tR2019AdClickedTime>0)
+            if( mCurRewardedAdClickedTime>0)
             {
-                setPreRewardedAdsClickedTime(tR2019AdClickedTime);
+                setPreRewardedAdsClickedTime(mCurRewardedAdClickedTime);
             }
 
-            if (tR2019RewardedAdsRecItem!=null)
+            if (mCurRewardedAdsRecItem!=null)
             {
-                tR2019RewardedAdsRecItem.setmAdClickedTime(tR2019AdClickedTime);
-                tR2019RewardedAdsRecItem.setmAdCloseTime(tR2019AdClosedTime);
-                tR2019RewardedAdsRecItem.setmAdFirstClickedTime(tR2019AdFirstClickedTime);
-                tR2019RewardedAdsRecItem.setmAdClickedNum(tR2019clickedSum);
-                tR2019RewardedAdsRecItem.setmAdClickedIntervalStr(tR2019adClicedIntervalStr);
+                mCurRewardedAdsRecItem.setmAdClickedTime(mCurRewardedAdClickedTime);
+                mCurRewardedAdsRecItem.setmAdCloseTime(mCurRewardedAdClosedTime);
+                mCurRewardedAdsRecItem.setmAdFirstClickedTime(mCurRewardedAdFirstClickedTime);
+                mCurRewardedAdsRecItem.setmAdClickedNum(mCurRewardedClickedSum);
+                mCurRewardedAdsRecItem.setmAdClickedIntervalStr(mCurRewardedAdClicedIntervalStr);
 
-                tR2019RewardedAdsRecItem.setmAdInvalidFlag(0);
+                mCurRewardedAdsRecItem.setmAdInvalidFlag(0);
 
 
-                tR2019RewardedAdsRecItem.setmAdActNameStr(ttt2019act_name);
-                tR2019RewardedAdsRecItem.setmAdOPNamelStr(ttt2019op_name);
-                tR2019RewardedAdsRecItem.save();
+                mCurRewardedAdsRecItem.setmAdActNameStr(mOpActName);
+                mCurRewardedAdsRecItem.setmAdOPNamelStr(mOpName);
+                mCurRewardedAdsRecItem.save();
             }
 
 
             Map<String,String> myHashMap =new HashMap<String, String>();
             myHashMap.put("ADS_TYPE","Rewarded");
-            myHashMap.put("OP_ACT",""+ ttt2019act_name);
-            myHashMap.put("OP_NAME",""+ ttt2019op_name);
+            myHashMap.put("OP_ACT",""+ mOpActName);
+            myHashMap.put("OP_NAME",""+ mOpName);
 
-            myHashMap.put("ADS_LOADED_TIME",""+ tR2019AdLoadedTime);
-            myHashMap.put("ADS_SHOW_TIME",""+ tR2019AdOpenedTime);
-            myHashMap.put("ADS_CLICKED_TIME",""+tR2019AdLeftApplicationTime);
+            myHashMap.put("ADS_LOADED_TIME",""+ mCurRewardedAdLoadedTime);
+            myHashMap.put("ADS_SHOW_TIME",""+ mCurRewardedAdOpenedTime);
+            myHashMap.put("ADS_CLICKED_TIME",""+mCurRewardedAdLeftApplicationTime);
 
-            myHashMap.put("ADS_CLOSE_TIME",""+tR2019AdClosedTime);
-            L.e("onResponse(RW)","(SHOW - LOADED):"+(tR2019AdOpenedTime - tR2019AdLoadedTime));
-            L.e("onResponse(RW)","(Closed - Opened):"+(tR2019AdClosedTime-tR2019AdOpenedTime));
+            myHashMap.put("ADS_CLOSE_TIME",""+mCurRewardedAdClosedTime);
+            L.e("onResponse(RW)","(SHOW - LOADED):"+(mCurRewardedAdOpenedTime - mCurRewardedAdLoadedTime));
+            L.e("onResponse(RW)","(Closed - Opened):"+(mCurRewardedAdClosedTime-mCurRewardedAdOpenedTime));
             submitAdsNewInfo(myHashMap,3);
 
     }
@@ -2013,7 +2010,7 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
         }
 
 
-        tR2019AdFailedToLoadTime = System.currentTimeMillis();
+        mCurRewardedAdFailedToLoadTime = System.currentTimeMillis();
     }
 
 
@@ -2031,7 +2028,7 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
         mRewardedOpenedAdsTime = 0;
         mRewardedGetRewardedTime = 0;
 
-        tR2019AdLoadedTime = System.currentTimeMillis();
+        mCurRewardedAdLoadedTime = System.currentTimeMillis();
 
     }
 
@@ -2056,32 +2053,32 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
 
         GoogleAdMobleAdsUtils.mReward1ShowClickedNum = 0;
 
-        tR2019AdOpenedTime = System.currentTimeMillis();
+        mCurRewardedAdOpenedTime = System.currentTimeMillis();
 
         // 【本次行为参数】
-        tR2019clickedSum = 0;
-        tR2019AdPreClickedTime=0;
-        tR2019AdFirstClickedTime=0;
-        tR2019adClicedIntervalStr = "";
+        mCurRewardedClickedSum = 0;
+        mCurRewardedAdPreClickedTime=0;
+        mCurRewardedAdFirstClickedTime=0;
+        mCurRewardedAdClicedIntervalStr = "";
 
-        setPreRewardedAdsShowTime(tR2019AdOpenedTime);
+        setPreRewardedAdsShowTime(mCurRewardedAdOpenedTime);
 
-        tR2019RewardedAdsRecItem = new AdsDataSupport();
-        tR2019RewardedAdsRecItem.setmAdtype(3);
-        tR2019RewardedAdsRecItem.setmAdLoadTime(tR2019AdLoadedTime);
-        tR2019RewardedAdsRecItem.setmAdLoadFlag(1);
-        tR2019RewardedAdsRecItem.setmAdShowTime(tR2019AdOpenedTime);
-        tR2019RewardedAdsRecItem.setmAdClickedTime(0);
-        tR2019RewardedAdsRecItem.setmAdCloseTime(0);
-        tR2019RewardedAdsRecItem.setmAdFirstClickedTime(0);
-        tR2019RewardedAdsRecItem.setmAdClickedNum(0);
-        tR2019RewardedAdsRecItem.setmAdClickedIntervalStr("");
+        mCurRewardedAdsRecItem = new AdsDataSupport();
+        mCurRewardedAdsRecItem.setmAdtype(3);
+        mCurRewardedAdsRecItem.setmAdLoadTime(mCurRewardedAdLoadedTime);
+        mCurRewardedAdsRecItem.setmAdLoadFlag(1);
+        mCurRewardedAdsRecItem.setmAdShowTime(mCurRewardedAdOpenedTime);
+        mCurRewardedAdsRecItem.setmAdClickedTime(0);
+        mCurRewardedAdsRecItem.setmAdCloseTime(0);
+        mCurRewardedAdsRecItem.setmAdFirstClickedTime(0);
+        mCurRewardedAdsRecItem.setmAdClickedNum(0);
+        mCurRewardedAdsRecItem.setmAdClickedIntervalStr("");
 
-        tR2019RewardedAdsRecItem.setmAdInvalidFlag(0);
+        mCurRewardedAdsRecItem.setmAdInvalidFlag(0);
 
-        tR2019RewardedAdsRecItem.setmAdActNameStr(ttt2019act_name);
-        tR2019RewardedAdsRecItem.setmAdOPNamelStr(ttt2019op_name);
-        tR2019RewardedAdsRecItem.save();
+        mCurRewardedAdsRecItem.setmAdActNameStr(mOpActName);
+        mCurRewardedAdsRecItem.setmAdOPNamelStr(mOpName);
+        mCurRewardedAdsRecItem.save();
 
 
 
@@ -2095,7 +2092,7 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
     public void onRewarded(RewardItem rewardItem) {
         rewardedVideoAdState = true;
         mRewardedGetRewardedTime = System.currentTimeMillis();
-        tR2019RewardedTime= System.currentTimeMillis();
+        mCurRewardedTime= System.currentTimeMillis();
 
         unLockNoSound();
 
@@ -2107,7 +2104,7 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
     public void onRewardedVideoStarted() {
 
         mRewardedStartedShowAdsTime = System.currentTimeMillis();
-        tR2019RewardedVideoStartedTime = System.currentTimeMillis();
+        mCurRewardedVideoStartedTime = System.currentTimeMillis();
     }
 
     @Override
@@ -2117,7 +2114,7 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
 
         callFirebaseAds(3,"rewarded_completed",null);
 
-        tR2019RewardedVideoCompletedTime= System.currentTimeMillis();
+        mCurRewardedVideoCompletedTime= System.currentTimeMillis();
     }
 
     /**
@@ -2175,7 +2172,7 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
                     unLockNoSound();
                     unLock();
                     showUnLockAlert(R.mipmap.dialog_ads_key_tips);
-                    execCCC();
+                    reportKeyUnlock();
                     break;
 
                 default:
@@ -2227,7 +2224,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
     }
 
 
-    void ttt20190627()
+    void gotoNextActMeng2Delayed()
     {
         faceView.postDelayed(new Runnable() {
             @Override

@@ -27,7 +27,7 @@ public class MengActivity2 extends BaseActivity implements AdapterView.OnItemCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_meng2);
         mSonActivityName = getLocalClassName();
-        ttt2019act_name = mSonActivityName;
+        mOpActName = mSonActivityName;
 
         ArrayList<DataNode> works = new ArrayList<>();
         works.add(newPsNode("icon/f_add_dir.png", null));

@@ -324,7 +324,7 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
             // Both interstitial counters go up before the ad call, so every edit is counted.
             GoogleAdMobleAdsUtils.mSwitchInterstitialNum += 1;
             GoogleAdMobleAdsUtils.mSwitchInterstitialAllNum += 1;
-            ((BaseActivity)context).showInterstitial123((Activity) this.context,intent,13, 1.3, 1.5, new MyAdListener() {
+            ((BaseActivity)context).showInterstitial((Activity) this.context,intent,13, 1.3, 1.5, new MyAdListener() {
                 @Override
                 public void onAdClosed() {
                     ((Activity) context).finish();

@@ -225,10 +225,10 @@ public class FaceChangView {
         }
     }
 
-    public void FCtesttestDebug() {
+    public void logLayersDebug() {
         for (Map.Entry<Integer, Layer> e : layers.entrySet()) {
             Layer l = e.getValue();
-            L.e("FCtesttestDebug", e.getKey() + "," + l.file + ",tab:" + l.tab + ",stamp:" + l.stamp
+            L.e("logLayersDebug", e.getKey() + "," + l.file + ",tab:" + l.tab + ",stamp:" + l.stamp
                     + ",moved:" + l.dx + "," + l.dy + ",color:" + l.color + "," + l.colors + "," + l.colorPath);
         }
     }
