@@ -3,7 +3,6 @@ package com.lorvotor.monster.doll.ui.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -42,13 +40,13 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
     private Context context;
     private ImageLoader imageLoader;
     private ImageView imageView;
-    private int Type;
+    private int type;
     private LayoutInflater mInflater;
-    private int TabPos = 0;
+    private int tabPos = 0;
     private int screenW;
     private int viewH;
     private int viewW;
-    private ArrayList<DataNode> photos = new ArrayList();
+    private ArrayList<DataNode> photos = new ArrayList<>();
     private int select = -1;
     private int preSelect = -1;
     private String initIcon = null;
@@ -64,26 +62,22 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
      * The cell size is scaled from a 480-wide base. On a 1080 px screen, 115 gives 1080*115/480 =
      * 258 px.
      */
-    public PuzzleViewAdapter(Context context2, int i, int i2) {
-        this.Type = 1;
-        this.context = context2;
-        this.Type = i;
-        this.TabPos = i2;
-        this.mInflater = LayoutInflater.from(context2);
-        this.screenW = new AdaptScreenUtils(context2).getW();
+    public PuzzleViewAdapter(Context context, int type, int tabPos) {
+        this.context = context;
+        this.type = type;
+        this.tabPos = tabPos;
+        this.mInflater = LayoutInflater.from(context);
+        this.screenW = new AdaptScreenUtils(context).getW();
         this.viewW = (this.screenW * 115) / 480;
         this.viewH = (this.screenW * 115) / 480;
     }
 
     /**
-     * The raw values set first are overwritten at once. The arguments are always taken in 480-base
-     * units.
+     * The arguments are taken in 480-base units.
      */
-    public void setChildWidth(int i, int i2) {
-        this.viewW = i;
-        this.viewH = i2;
-        this.viewW = (this.screenW * i) / 480;
-        this.viewH = (this.screenW * i2) / 480;
+    public void setChildWidth(int width, int height) {
+        this.viewW = (this.screenW * width) / 480;
+        this.viewH = (this.screenW * height) / 480;
     }
 
     public void setLoadImageList(ArrayList<DataNode> arrayList) {
@@ -93,25 +87,25 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
         notifyDataSetChanged();
     }
 
-    public String getIcon(int i) {
-        return this.photos.get(i).getIcon();
+    public String getIcon(int position) {
+        return this.photos.get(position).getIcon();
     }
 
-    public void setSelect(String str) {
+    public void setSelect(String icon) {
         this.select = -1;
-        this.initIcon = str;
+        this.initIcon = icon;
     }
 
-    public void setSelect(List<Integer> list, List<List<Integer>> list2, int i) {
+    public void setSelect(List<Integer> colorFrom, List<List<Integer>> colorFroms, int sence) {
         this.select = -1;
-        this.initColorFrom = list;
-        this.initColorFroms = list2;
-        this.initSence = i;
+        this.initColorFrom = colorFrom;
+        this.initColorFroms = colorFroms;
+        this.initSence = sence;
     }
 
-    public void setSelect(int i) {
+    public void setSelect(int position) {
         this.preSelect = this.select;
-        this.select = i;
+        this.select = position;
     }
 
     public int getSelect() {
@@ -128,11 +122,11 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     public int getTabPos() {
-        return this.TabPos;
+        return this.tabPos;
     }
 
     public int getType() {
-        return this.Type;
+        return this.type;
     }
 
     @Override
@@ -147,7 +141,7 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /** Ps and plain items use different layouts, so each kind is recycled on its own. */
@@ -166,19 +160,16 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
         L.i("PuzzleViewAdapter", "etView:L  " + i + "," + this.photos.get(i) + "," + (view == null));
 
         // isPs selects between two layouts. A recycled view is always of the item's own kind.
-        Boolean valueOf = this.photos.get(i).isPs;
+        boolean isPs = this.photos.get(i).isPs;
 
         if (view == null) {
-            view = this.mInflater.inflate(valueOf.booleanValue() ? R.layout.puzzle_ps : R.layout.puzzle_img, null);
+            view = this.mInflater.inflate(isPs ? R.layout.puzzle_ps : R.layout.puzzle_img, null);
             // Every cell takes the scaled size set in the constructor or setChildWidth.
             view.setLayoutParams(new AbsListView.LayoutParams(this.viewW, this.viewH));
-        } else {
-            // This cast assumes both item layouts have a FrameLayout root.
-            view = (FrameLayout) view;
         }
         this.imageView = view.findViewById(R.id.img_icon);
         // set ads icon
-        if (!valueOf.booleanValue()) {
+        if (!isPs) {
             this.imageAds = view.findViewById(R.id.img_ads);
 
         } else {
@@ -191,18 +182,18 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
                 this.relativeLayout.setVisibility(View.GONE);
             } else {
                 this.relativeLayout.setVisibility(View.VISIBLE);
-                this.imageDel.setTag(Integer.valueOf(i));
-                this.imageEdit.setTag(Integer.valueOf(i));
+                this.imageDel.setTag(i);
+                this.imageEdit.setTag(i);
                 this.imageDel.setOnClickListener(this);
                 this.imageEdit.setOnClickListener(this);
             }
         }
         String log = this.photos.get(i).getLog();
 
-        if (this.Type == 1) {
+        if (this.type == TYPE_IMAGE) {
             String icon = this.photos.get(i).getIcon();
             // set ads icon
-            if (!valueOf.booleanValue()) {
+            if (!isPs) {
                 if (this.photos.get(i).isLock()) {
                     this.imageAds.setImageResource(R.mipmap.video_ads);
                     this.imageAds.setVisibility(View.VISIBLE);
@@ -220,21 +211,20 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
                 this.initColorFrom = null;
                 this.initSence = -1;
             }
-            if (!valueOf.booleanValue() || i == 0) {
+            if (!isPs || i == 0) {
                 // Plain items and item 0 load from the log path. Other ps items decode the icon
                 // file scaled to the cell width.
                 Utils.DisplayImage(log, this.imageView);
 
             } else {
-                Bitmap createScaledBitmap = CmecyTools.decodeFile(icon, this.viewW);
-                this.imageView.setImageBitmap(createScaledBitmap);
+                this.imageView.setImageBitmap(CmecyTools.decodeFile(icon, this.viewW));
             }
-        } else if (this.Type == TYPE_COLOR) {
+        } else if (this.type == TYPE_COLOR) {
             List<Integer> colorNode = this.photos.get(i).getColorNode();
             List<List<Integer>> colorNodes = this.photos.get(i).getColorNodes();
             List<Integer> senceNode = this.photos.get(i).getSenceNode();
 
-            L.i("PuzzleViewAdapterCr", "etView:L  " + i + "," + (this.select == -1) + "," + (colorNode != null) + "," + senceNode.contains(Integer.valueOf(this.initSence)) + "," + (this.initColorFrom != null) + "," + (this.select == -1 && senceNode.contains(Integer.valueOf(this.initSence)) && colorNode != null && this.initColorFrom != null) + "," + ((this.select == -1 && senceNode.contains(Integer.valueOf(this.initSence)) && colorNode != null && this.initColorFrom != null && equalList(colorNode, this.initColorFrom)) ? true : false));
+            L.i("PuzzleViewAdapterCr", "etView:L  " + i + "," + (this.select == -1) + "," + (colorNode != null) + "," + senceNode.contains(Integer.valueOf(this.initSence)) + "," + (this.initColorFrom != null) + "," + (this.select == -1 && senceNode.contains(Integer.valueOf(this.initSence)) && colorNode != null && this.initColorFrom != null) + "," + (this.select == -1 && senceNode.contains(Integer.valueOf(this.initSence)) && colorNode != null && this.initColorFrom != null && equalList(colorNode, this.initColorFrom)));
 
             // A color item is selected when its scene list holds initSence and its single color
             // matches, or when all three color sets match.
@@ -251,8 +241,7 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
                     || log.startsWith("icon/color/mc")) {
                 Utils.DisplayImage(log, this.imageView);
             } else {
-                List<Integer> colorNode2 = this.photos.get(i).getColorNode();
-                this.imageView.setImageDrawable(new ColorDrawable(Color.rgb(colorNode2.get(0), colorNode2.get(1), colorNode2.get(2))));
+                this.imageView.setImageDrawable(new ColorDrawable(Color.rgb(colorNode.get(0), colorNode.get(1), colorNode.get(2))));
             }
         }
         if (this.select == i) {
@@ -284,7 +273,6 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
     private boolean equalList(List<Integer> list, List<Integer> list2, List<List<Integer>> list3, List<List<Integer>> list4) {
         boolean z = false;
         if (!(list3 == null || list4 == null)) {
-            z = false;
             if (list3.size() == 3 && list4.size() == 3 && equalList(list3.get(0), list4.get(0)) && equalList(list3.get(1), list4.get(1)) && equalList(list3.get(2), list4.get(2))) {
                 z = true;
             }
@@ -297,24 +285,24 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        int intValue = ((Integer) view.getTag()).intValue();
+        int position = (Integer) view.getTag();
         switch (view.getId()) {
             case R.id.img_del:
-                delBtn(intValue);
+                delBtn(position);
                 return;
             case R.id.img_edit:
-                editBtn(intValue);
+                editBtn(position);
                 return;
             default:
                 return;
         }
     }
 
-    public void editBtn(int i) {
+    public void editBtn(int position) {
         // Position 0 is never edited, matching the hidden controls on item 0.
-        if (i > 0) {
+        if (position > 0) {
             Bundle bundle = new Bundle();
-            bundle.putString("Key", this.photos.get(i).getIcon());
+            bundle.putString("Key", this.photos.get(position).getIcon());
             Intent intent = new Intent();
             intent.putExtras(bundle);
             intent.putExtra("fromMain", true);
@@ -322,8 +310,8 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
             ((Activity) this.context).startActivityForResult(intent, 13);
             ((Activity) this.context).finish();
             // Both interstitial counters go up before the ad call, so every edit is counted.
-            GoogleAdMobleAdsUtils.mSwitchInterstitialNum += 1;
-            GoogleAdMobleAdsUtils.mSwitchInterstitialAllNum += 1;
+            GoogleAdMobleAdsUtils.mSwitchInterstitialNum++;
+            GoogleAdMobleAdsUtils.mSwitchInterstitialAllNum++;
             ((BaseActivity)context).showInterstitial((Activity) this.context,intent,13, 1.3, 1.5, new MyAdListener() {
                 @Override
                 public void onAdClosed() {
@@ -338,16 +326,15 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
      * The item is removed only if its file existed. The list removes by object, so the first equal
      * node goes.
      */
-    public void delBtn(int i) {
-        File file = new File(this.photos.get(i).getIcon());
+    public void delBtn(int position) {
+        File file = new File(this.photos.get(position).getIcon());
         if (file.exists()) {
             file.delete();
-            ArrayList<DataNode> arrayList = this.photos;
-            arrayList.remove(arrayList.get(i));
+            this.photos.remove(this.photos.get(position));
             // A selection after the removed item moves up with it; a removed selection is cleared.
-            if (this.select == i) {
+            if (this.select == position) {
                 this.select = -1;
-            } else if (this.select > i) {
+            } else if (this.select > position) {
                 this.select--;
             }
             notifyDataSetChanged();
