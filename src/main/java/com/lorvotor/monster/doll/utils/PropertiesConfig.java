@@ -132,14 +132,12 @@ public class PropertiesConfig extends Properties {
     }
 
     public Object read(String key) throws IOException, ClassNotFoundException
-            , java.lang.NullPointerException{
-        ObjectInputStream in = null;
-
+            , NullPointerException{
         String ret = (String) get(key);
         byte[] buf = Base64.decode(ret, Base64.DEFAULT);
         ByteArrayInputStream byte_in = new ByteArrayInputStream(buf);
 
-        in = new ObjectInputStream(byte_in) {
+        ObjectInputStream in = new ObjectInputStream(byte_in) {
             // The file may be written by others: only an outfit's own classes are read back.
             @Override
             protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -149,14 +147,6 @@ public class PropertiesConfig extends Properties {
                 return super.resolveClass(desc);
             }
         };
-        Object readObject = in.readObject();
-
-        if (readObject instanceof ArrayList) {
-            ArrayList<PeopleInfo> peopleInfoList = (ArrayList<PeopleInfo>) readObject;
-            for (int i = 0; i < peopleInfoList.size(); i++) {
-            }
-        }
-
-        return readObject;
+        return in.readObject();
     }
 }

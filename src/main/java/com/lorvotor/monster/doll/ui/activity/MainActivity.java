@@ -134,16 +134,15 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
 
 
 
-        create = (ImageView) ($(R.id.create, true));
-        sound = (ImageView) ($(R.id.sound, true));
-        key = (ImageView) ($(R.id.key, true));
-        score_layout = (LinearLayout) ($(R.id.score_layout));
+        create = (ImageView) $(R.id.create, true);
+        sound = (ImageView) $(R.id.sound, true);
+        key = (ImageView) $(R.id.key, true);
+        score_layout = (LinearLayout) $(R.id.score_layout);
 
         inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         // The sound flag defaults to true when it has never been saved.
-        Boolean z = sp.getBoolean("bgIsSong", (Boolean) true);
-        bgIsSong = z;
-        this.sound.setImageResource(z ? R.mipmap.pbtn_sound : R.mipmap.pbtn_unsound);
+        bgIsSong = sp.getBoolean("bgIsSong", true);
+        this.sound.setImageResource(bgIsSong ? R.mipmap.pbtn_sound : R.mipmap.pbtn_unsound);
 
 
         checkPermission();
@@ -235,13 +234,13 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
      * Builds one view per character of the value, either a digit image or a point image. Whole
      * values drop the ".0", so 12.0 shows "12" while 12.5 shows "1", "2", ".", "5".
      */
-    private void initCoinShow(float f) {
-        String valueOf = String.valueOf(f);
+    private void initCoinShow(float coins) {
+        String text = String.valueOf(coins);
         // A whole value fails the cast round-trip test only if it is outside the int range.
         // String.valueOf can also give forms like "1.0E10", whose characters this loop cannot
         // parse.
-        if (f == ((float) ((int) f))) {
-            valueOf =  (int) f + "";
+        if (coins == (int) coins) {
+            text =  (int) coins + "";
         }
         // Old children are removed so that repeated onResume calls do not append the digits again.
         if (this.score_layout.getChildCount() > 0) {
@@ -249,24 +248,24 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
         }
 
         int i = 0;
-        while (i < valueOf.length()) {
-            if (valueOf.substring(i, i + 1).equals(".")) {
+        while (i < text.length()) {
+            if (text.substring(i, i + 1).equals(".")) {
                 this.score_layout.addView(this.inflater.inflate(R.layout.score_item_point, null));
             } else {
-                View inflate = this.inflater.inflate(R.layout.score_item_num, null);
-                initNumber((ImageView) inflate, Integer.parseInt(valueOf.substring(i, i + 1)));
-                this.score_layout.addView(inflate);
+                View numView = this.inflater.inflate(R.layout.score_item_num, null);
+                initNumber((ImageView) numView, Integer.parseInt(text.substring(i, i + 1)));
+                this.score_layout.addView(numView);
             }
             i++;
         }
     }
 
     /**
-     * Shows the digit image for i, which must be 0 to 9.
+     * Shows the digit image for digit, which must be 0 to 9.
      */
-    private void initNumber(ImageView imageView, int i) {
+    private void initNumber(ImageView imageView, int digit) {
         imageView.setImageResource(new int[]{R.mipmap.num_0, R.mipmap.num_1, R.mipmap.num_2, R.mipmap.num_3,
-                R.mipmap.num_4, R.mipmap.num_5, R.mipmap.num_6, R.mipmap.num_7, R.mipmap.num_8, R.mipmap.num_9}[i]);
+                R.mipmap.num_4, R.mipmap.num_5, R.mipmap.num_6, R.mipmap.num_7, R.mipmap.num_8, R.mipmap.num_9}[digit]);
     }
 
     @Override
@@ -274,9 +273,8 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
         super.onResume();
         // onResume uses different sound images from onCreate, so this call decides what the icon
         // looks like after the screen is first shown.
-        Boolean z = sp.getBoolean("bgIsSong", (Boolean) true);
-        this.bgIsSong = z;
-        this.sound.setImageResource(z ?  R.mipmap.main_act_sound : R.mipmap.main_act_sound_un);
+        this.bgIsSong = sp.getBoolean("bgIsSong", true);
+        this.sound.setImageResource(this.bgIsSong ?  R.mipmap.main_act_sound : R.mipmap.main_act_sound_un);
         initCoinShow(sp.getFloat("Coins", 0.00f));
 
         FirebaseLogUtils.LogCurrentScreen(this, MainActivity.class.getSimpleName(), "onResume()");
@@ -326,11 +324,11 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
                 break;
             case R.id.sound:
                 // The new value is committed synchronously before the icon changes.
-                this.bgIsSong = this.bgIsSong ? false : true;
+                this.bgIsSong = !this.bgIsSong;
                 SharedPreferences.Editor edit = this.sp.edit();
-                edit.putBoolean("bgIsSong", this.bgIsSong.booleanValue());
+                edit.putBoolean("bgIsSong", this.bgIsSong);
                 edit.commit();
-                this.sound.setImageResource(this.bgIsSong.booleanValue() ?  R.mipmap.main_act_sound : R.mipmap.main_act_sound_un);
+                this.sound.setImageResource(this.bgIsSong ?  R.mipmap.main_act_sound : R.mipmap.main_act_sound_un);
                 break;
         }
     }

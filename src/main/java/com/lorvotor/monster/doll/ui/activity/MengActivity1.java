@@ -182,7 +182,7 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_meng);
-        L.e(""+getClass().toString(),"onCreate");
+        L.e(getClass().toString(),"onCreate");
 
 
         EventBus.getDefault().register(this);
@@ -269,13 +269,13 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
     }
 
     private void logOutfitDebug() {
-        L.e(""+getClass().toString(),"logOutfitDebug() ");
+        L.e(getClass().toString(),"logOutfitDebug() ");
         if(list!=null)
         {
-            L.e(""+getClass().toString(),"logOutfitDebug() listSize="+ list.size());
+            L.e(getClass().toString(),"logOutfitDebug() listSize="+ list.size());
             for(int i=0;i<list.size();i++)
             {
-                L.e(""+getClass().toString(),"logOutfitDebug() list.get("+i+").Filename="+ list.get(i).Filename+
+                L.e(getClass().toString(),"logOutfitDebug() list.get("+i+").Filename="+ list.get(i).Filename+
                         "list.get("+i+").sencePos="+list.get(i).sencePos+
                         "list.get("+i+").tabPos="+list.get(i).tabPos);
             }
@@ -331,14 +331,14 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
         }
 
 
-        L.e(""+getClass().toString(),"onPause");
+        L.e(getClass().toString(),"onPause");
         bgMp3.pause();
 
     }
 
     @Override
     protected void onResume() {
-        L.e(""+getClass().toString(),"onResume");
+        L.e(getClass().toString(),"onResume");
         if(AssetUtils.getImgInfos()==null||AssetUtils.getImgInfos().isEmpty())
         {
 
@@ -434,7 +434,7 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
     }
     @Override
     protected void onStop() {
-        L.e(""+getClass().toString(),"onStop");
+        L.e(getClass().toString(),"onStop");
         if(bgIsSong)
         {
             if(bgMp3.isPlaying()){
@@ -495,7 +495,7 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
         super.onDestroy();
         EventBus.getDefault().unregister(this);
 
-        L.e(""+getClass().toString(),"onDestroy");
+        L.e(getClass().toString(),"onDestroy");
         list.clear();
 
         rewardedVideoAd.destroy(this);
@@ -820,18 +820,18 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
             }
         }
 
-        ArrayList<String> list11 = new ArrayList<>();
+        ArrayList<String> unLockNames = new ArrayList<>();
         // Unlocks are stored under the item's log name ending in ".png", while the adapter matches
         // ".jpeg" names, so each is converted, e.g. "x.png" becomes "x.jpeg". Newest unlocks come
         // first.
         List<UnLock1DataSupport> unLockCoinsLists = LitePal.order("unLockTime desc").find(UnLock1DataSupport.class);
-        for (int kk = 0; kk < unLockCoinsLists.size(); kk++) {
-            list11.add(unLockCoinsLists.get(kk).getName().replace(".png", ".jpeg"));
+        for (int i = 0; i < unLockCoinsLists.size(); i++) {
+            unLockNames.add(unLockCoinsLists.get(i).getName().replace(".png", ".jpeg"));
         }
 
         viewPageAdapter = new ViewPageAdapter(getSupportFragmentManager(), this,this,layoutList);
 
-        viewPageAdapter.setListUnLock(list11);
+        viewPageAdapter.setListUnLock(unLockNames);
         viewPage.setOnPageChangeListener(this);
         viewPage.setAdapter(viewPageAdapter);
 
@@ -1244,7 +1244,7 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
             L.e("addSences",Filename+",sencePos:"+posSences+",tabPos:"+tabPosition);
             this.posSences=posSences;
             addImage( Filename,colorFrom,posSences,tabPosition);
-            if(posSences==0&&Filename.equals("my_wp_add1")){
+            if(posSences==0&&Filename.equals(AddIconString)){
                     selectAndCropImage();
             }else{
                 face.addSenceDraw(Filename, colorFrom,posSences,tabPosition, stamp);
@@ -1390,7 +1390,6 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
      */
     private void setPageChangState(int position) {
         ImageView btn = (ImageView) findViewById(position + IdTabStart);
-        View btnP=(View) btn.getParent();
         Bitmap b= CmecyTools.readBitmapFromAsset(MengActivity1.this, layoutList.get(selectItem).getLog());
         vPreIcon.setImageBitmap(b);
 
@@ -1512,7 +1511,7 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
         int preSelect = adapter.getPreSelect();
         // A double press means the adapter reports the same cell as both current and previous
         // selection, i.e. the same cell was tapped twice in a row.
-        Boolean isDoublePress = select==preSelect?true:false;
+        Boolean isDoublePress = select==preSelect;
 
         DataNode data =  (DataNode)adapter.getItem(position);
         dataCru =data;
@@ -1605,13 +1604,13 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * isColorAddBd is the tapped grid position. Cell 0 opens the free colour picker, a
+     * position is the tapped grid position. Cell 0 opens the free colour picker, a
      * "/clear.png" cell removes the colour, and a second tap on the same swatch also removes it
      * and clears the selection.
      */
-    private void onItemClickColor(Boolean isDoublePress,DataNode datacolor, int isColorAddBd, int pageSelectedIndex) {
+    private void onItemClickColor(Boolean isDoublePress,DataNode datacolor, int position, int pageSelectedIndex) {
 
-        if (isColorAddBd == 0) {
+        if (position == 0) {
             Dia_col colorChoiceDialog = new Dia_col(this,pageSelectedIndex);
             colorChoiceDialog.setOnSelectColorChange(this);
             colorChoiceDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1711,7 +1710,7 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
         {
             DataNode dataNode = getDataNode(val);
             dataNode.setLog("icon/f_add_dir.png");
-            dataNode.setIcon("my_wp_add1");
+            dataNode.setIcon(AddIconString);
             dataNode.setType(1);
             list.add(dataNode);
         }
@@ -1829,7 +1828,6 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
      */
     private void loadRewardedVideoAd() {
 
-        rewardedVideoAd = null;
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedVideoAd.setRewardedVideoAdListener(this);
 
@@ -2123,10 +2121,10 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
      */
     private void unLockNoSound() {
 
-        UnLock1DataSupport coins1DataSupport = new UnLock1DataSupport();
-        coins1DataSupport.setName(dataCru.getLog());
-        coins1DataSupport.setUnLockTime(System.currentTimeMillis());
-        coins1DataSupport.save();
+        UnLock1DataSupport unLockRecord = new UnLock1DataSupport();
+        unLockRecord.setName(dataCru.getLog());
+        unLockRecord.setUnLockTime(System.currentTimeMillis());
+        unLockRecord.save();
 
         dataCru.setLock(false);
         ImageViewFragment fragment = (ImageViewFragment) viewPageAdapter.getItem(pageSelectedIndex);
@@ -2188,12 +2186,11 @@ public class MengActivity1 extends BaseActivity implements View.OnClickListener,
      * Summary of this visit's counters, sent with the onDestroy report.
      */
     String getRecNum(){
-        String sss = "KeyBtn:"+mRecClickKeyNum+",RandomBtn:"+mRecClickRandomNum+",imageItem:"+mRecClickImageNum
+        return "KeyBtn:"+mRecClickKeyNum+",RandomBtn:"+mRecClickRandomNum+",imageItem:"+mRecClickImageNum
                 +",colorItem:"+mRecClickColorNum+",imageLockedItem:"+mRecClickLockedNum+",switchTab:"+mRecSwitchTabNum
                 +",DelBtn:"+mRecClickDelALLNum+",mDislayInterstitialNum:"+GoogleAdMobleAdsUtils.mDislayInterstitialNum+",mDislayBannerNum:"+GoogleAdMobleAdsUtils.mDislayBannerNum
                 +",mSwitchInterstitialNum:"+GoogleAdMobleAdsUtils.mSwitchInterstitialNum+",mSwitchInterstitialAllNum:"+GoogleAdMobleAdsUtils.mSwitchInterstitialAllNum
                 +",mSwitchActNum:"+GoogleAdMobleAdsUtils.mSwitchActNum;
-        return sss;
 
     }
 
