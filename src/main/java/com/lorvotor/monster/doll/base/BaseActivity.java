@@ -263,7 +263,7 @@ public class BaseActivity extends FragmentActivity {
      * here; the caller starts what follows.
      */
     public void showInterstitial(final Activity activity, Intent intent, int requestCode, double factor,
-                                    double factorAfterClick, final MyAdListener listener) {
+                                 double factorAfterClick, final MyAdListener listener) {
         boolean lastClicked = GoogleAdMobleAdsUtils.mClickedIntAdsTime > 0
                 && GoogleAdMobleAdsUtils.mClickedIntAdsTime >= GoogleAdMobleAdsUtils.mShowIntAdsTime;
         double need = GoogleAdMobleAdsUtils.mInterstitialFrequency * (lastClicked ? factorAfterClick : factor);
